@@ -1,0 +1,25 @@
+package com.melsalia.mixsdk.defaultchannel;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class LoginClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    LoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String account = this.activity.et_account.getText().toString().trim();
+        String password = this.activity.et_password.getText().toString().trim();
+        if (TextUtils.isEmpty(account)) {
+            DialogUtil.showToast(this.activity, "帐号不能为空");
+        } else if (TextUtils.isEmpty(password)) {
+            DialogUtil.showToast(this.activity, "密码不能为空");
+        } else {
+            this.activity.login(account, password);
+        }
+    }
+}
