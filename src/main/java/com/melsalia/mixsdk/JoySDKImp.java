@@ -205,7 +205,7 @@ public class JoySDKImp implements IJoySDK {
 
 	@Override
 	public String getCommonInfo() {
-		return DeviceInfo.getCommonInfo(getInstance().getContext());
+		return DeviceInfo.getCommonData(getInstance().getContext());
 	}
 
 	@Override

@@ -43,7 +43,7 @@ class LoginTask extends BackgroundTask {
                     UserSession.getInstance().setUsername(username);
                     UserSession.getInstance().setToken(accessToken);
 
-                    ChannelManager.getInstance().loginCallback.onLoginSuccess(uid, accessToken, username);
+                    ChannelManager.getInstance().loginCallback.onSuccess(uid, accessToken, username);
 
                 }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.melsalia.mixsdk.utils.BackgroundTask;
-import com.melsalia.mixsdk.utils.MD5Util;
+import com.melsalia.mixsdk.utils.EncryptUtils;
 
 import org.json.JSONObject;
 
@@ -32,9 +32,9 @@ class OrderTask extends BackgroundTask {
                 if (resultCode.equals("1")) {
                     JSONObject data = obj.getJSONObject("data");
                     String orderId = data.getString("orderId");
-                    String orderIdMd5 = MD5Util.getMd5(orderId);
-                    String yuanMd5 = MD5Util.getMd5(String.valueOf(payParams.getPrice() * 100));
-                    String sign = MD5Util.getMd5(orderIdMd5 + "_" + "aliWeb" + "_" + yuanMd5);
+                    String orderIdMd5 = EncryptUtils.md5(orderId);
+                    String yuanMd5 = EncryptUtils.md5(String.valueOf(payParams.getPrice() * 100));
+                    String sign = EncryptUtils.md5(orderIdMd5 + "_" + "aliWeb" + "_" + yuanMd5);
                     String params = "body=" + payParams.getProductDesc() + "&subject=" + payParams.getProductName() + "&orderID=" + orderId + "&money=" + payParams.getPrice() * 100
                             + "&sign=" + sign;
 

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.melsalia.mixsdk.JoySDK;
-import com.melsalia.mixsdk.utils.MD5Util;
+import com.melsalia.mixsdk.utils.EncryptUtils;
 
 import java.util.HashMap;
 
@@ -30,9 +30,9 @@ public class WebPayActivity extends Activity {
 
             HashMap<String, String> orderIDStateMap = new HashMap<String, String>();
 
-            String orderIDMD5 = MD5Util.getMd5(orderId);
+            String orderIDMD5 = EncryptUtils.md5(orderId);
 
-            String sign = MD5Util.getMd5(orderIDMD5 + "_" + "query");
+            String sign = EncryptUtils.md5(orderIDMD5 + "_" + "query");
 
             orderIDStateMap.put("orderID", orderId);
             orderIDStateMap.put("sign", sign);

@@ -1,0 +1,135 @@
+package com.melsalia.mixsdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.android.vending.billing.BillingStandIn;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.melsalia.mixsdk.access.EventReporter;
+import com.melsalia.mixsdk.constants.JoyStatus;
+import com.melsalia.mixsdk.defaultchannel.ChannelManager;
+import com.melsalia.mixsdk.defaultchannel.DialogUtil;
+import com.melsalia.mixsdk.defaultchannel.UserSession;
+import com.melsalia.mixsdk.model.UserData;
+import com.melsalia.mixsdk.plugin.JoyPay;
+import com.melsalia.mixsdk.plugin.JoyShare;
+import com.melsalia.mixsdk.plugin.JoyUser;
+import com.melsalia.mixsdk.verify.JoySubmit;
+import com.melsalia.mixsdk.verify.JoyVerify;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServers;
+
+/**
+ * Shared test set-up: the stand-in servers (one account), the billing stand-in bound as the Play
+ * billing service, the Unity messages received, and a fresh SDK for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    static final String ACCOUNT = "player1";
+    static final String PASSWORD = "secret1";
+    static StandInServers servers;
+
+    private static final Class<?>[] SINGLETONS = {JoySDK.class, JoySDKImp.class, JoyUser.class, JoyPay.class,
+            JoyShare.class, JoyStatus.class, PluginFactory.class, GoogleFacebookSDK.class, ChannelManager.class,
+            UserSession.class, UserData.class, JoyVerify.class, JoySubmit.class, DialogUtil.class, DialogLogo.class,
+            AccessToken.class, LoginManager.class, EventReporter.class};
+
+    Application app;
+
+    @Before
+    public void setUpServers() throws Exception {
+        if (servers == null) {
+            servers = StandInServers.start("YOUR_APP_KEY", ACCOUNT, PASSWORD);
+        }
+        app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "BillingService"), new BillingStandIn(app));
+    }
+
+    /** Each test starts with a new SDK, as a new process would. */
+    @After
+    public void resetSingletons() throws Exception {
+        for (Class<?> type : SINGLETONS) {
+            for (Field field : type.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    JoyUnityContext startGame() {
+        return Robolectric.buildActivity(JoyUnityContext.class).setup().get();
+    }
+
+    /**
+     * Application meta-data as the manifest would give it; the SDK reads it when the application
+     * attaches, so the application's attach is run again with it.
+     */
+    void setMetaData(String... keysAndValues) {
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            info.metaData.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        JoySDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
+    }
+
+    JoyUnityContext startGoogleFacebookGame() {
+        setMetaData("JOY_PLUGIN_1", "com.melsalia.mixsdk.GoogleFacebookUser", "JOY_PLUGIN_2", "com.melsalia.mixsdk.GoogleFacebookPay");
+        return startGame();
+    }
+
+    /** Payloads of the Unity messages received for a callback, in order. */
+    static List<String> unity(String callback) {
+        String prefix = JoyUnityContext.CALLBACK_GAMEOBJECT_NAME + "." + callback + "(";
+        List<String> out = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            if (item.msg.startsWith(prefix)) {
+                out.add(item.msg.substring(prefix.length(), item.msg.length() - 1));
+            }
+        }
+        return out;
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post to it). */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}

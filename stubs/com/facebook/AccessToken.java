@@ -1,0 +1,32 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook login SDK, not the real library: only the members that
+ * GoogleFacebookSDK calls. The current token is set by a successful login and cleared by logOut.
+ */
+public class AccessToken {
+    private static AccessToken currentAccessToken;
+    private final String token;
+    private final String userId;
+
+    public AccessToken(String token, String userId) {
+        this.token = token;
+        this.userId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
