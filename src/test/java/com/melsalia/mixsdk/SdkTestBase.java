@@ -3,12 +3,16 @@ package com.melsalia.mixsdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.android.vending.billing.BillingStandIn;
 import com.facebook.AccessToken;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -47,22 +52,23 @@ import standin.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
-    static final String ACCOUNT = "player1";
-    static final String PASSWORD = "secret1";
-    static StandInServers servers;
+    protected static final String ACCOUNT = "player1";
+    protected static final String PASSWORD = "secret1";
+    protected static StandInServers servers;
 
     private static final Class<?>[] SINGLETONS = {JoySDK.class, JoySDKImp.class, JoyUser.class, JoyPay.class,
             JoyShare.class, JoyStatus.class, PluginFactory.class, GoogleFacebookSDK.class, ChannelManager.class,
             UserSession.class, UserData.class, JoyVerify.class, JoySubmit.class, DialogUtil.class, DialogLogo.class,
             AccessToken.class, LoginManager.class, EventReporter.class};
 
-    Application app;
+    protected Application app;
 
     @Before
     public void setUpServers() throws Exception {
         if (servers == null) {
             servers = StandInServers.start("YOUR_APP_KEY", ACCOUNT, PASSWORD);
         }
+        servers.requests.clear();
         app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -83,15 +89,17 @@ public abstract class SdkTestBase {
         }
     }
 
-    JoyUnityContext startGame() {
-        return Robolectric.buildActivity(JoyUnityContext.class).setup().get();
+    protected JoyUnityContext startGame() {
+        JoyUnityContext game = Robolectric.buildActivity(JoyUnityContext.class).setup().get();
+        idle();
+        return game;
     }
 
     /**
      * Application meta-data as the manifest would give it; the SDK reads it when the application
      * attaches, so the application's attach is run again with it.
      */
-    void setMetaData(String... keysAndValues) {
+    protected void setMetaData(String... keysAndValues) {
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         info.metaData = new Bundle();
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -100,13 +108,13 @@ public abstract class SdkTestBase {
         JoySDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
     }
 
-    JoyUnityContext startGoogleFacebookGame() {
+    protected JoyUnityContext startGoogleFacebookGame() {
         setMetaData("JOY_PLUGIN_1", "com.melsalia.mixsdk.GoogleFacebookUser", "JOY_PLUGIN_2", "com.melsalia.mixsdk.GoogleFacebookPay");
         return startGame();
     }
 
     /** Payloads of the Unity messages received for a callback, in order. */
-    static List<String> unity(String callback) {
+    protected static List<String> unity(String callback) {
         String prefix = JoyUnityContext.CALLBACK_GAMEOBJECT_NAME + "." + callback + "(";
         List<String> out = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
@@ -118,18 +126,48 @@ public abstract class SdkTestBase {
     }
 
     /** Runs the main looper until the condition holds (background tasks post to it). */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
-    static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
+    protected static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(owner);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+
+    /** The button with this text on an activity's screen. */
+    protected static Button button(Activity activity, String text) {
+        return findButton(activity.getWindow().getDecorView(), text);
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a button of the dialog shown last. */
+    protected static void clickDialog(int whichButton) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(whichButton).performClick();
+        idle();
+    }
+
+    /** Runs what is posted to the main thread now. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
