@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.android.vending.billing.BillingStandIn;
 import com.facebook.AccessToken;
@@ -75,9 +75,14 @@ public abstract class SdkTestBase {
                 new ComponentName("com.android.vending", "BillingService"), new BillingStandIn(app));
     }
 
-    /** Each test starts with a new SDK, as a new process would. */
+    /** Each test starts with a new SDK, as a new process would, once its SDK threads have ended. */
     @After
     public void resetSingletons() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-")) {
+                thread.join(10000);
+            }
+        }
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 int mod = field.getModifiers();
@@ -142,22 +147,31 @@ public abstract class SdkTestBase {
         return field.get(owner instanceof Class ? null : owner);
     }
 
-    /** The button with this text on an activity's screen. */
-    protected static Button button(Activity activity, String text) {
-        return findButton(activity.getWindow().getDecorView(), text);
+    /** The text or button with this text on an activity's screen, or null. */
+    protected static TextView shown(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
     }
 
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** The intent of the next activity started of this class, or null. */
+    protected Intent started(Class<? extends Activity> activityClass) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && !activityClass.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
     /** Clicks a button of the dialog shown last. */

@@ -11,48 +11,14 @@ import android.content.Intent;
 
 import com.melsalia.mixsdk.JoySDK;
 import com.melsalia.mixsdk.JoyUnityContext;
-import com.melsalia.mixsdk.SdkTestBase;
-import com.melsalia.mixsdk.verify.JoyVerify;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-public class DefaultLoginTest extends SdkTestBase {
-
-    /** The login screen that login() opened. */
-    private LoginActivity loginScreen(JoyUnityContext game) {
-        Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
-    private LoginActivity typeAndLogin(LoginActivity screen, String account, String password) {
-        screen.et_account.setText(account);
-        screen.et_password.setText(password);
-        button(screen, "登录").performClick();
-        return screen;
-    }
-
-    /** Starts the game once init has fetched the URL sets, and logs the account in. */
-    private JoyUnityContext loggedInGame() throws Exception {
-        JoyUnityContext game = startGame();
-        waitFor("init URL sets", () -> {
-            try {
-                return field(JoyVerify.class, "VERIFY_URL") != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        game.login();
-        idle();
-        typeAndLogin(loginScreen(game), ACCOUNT, PASSWORD);
-        waitFor("OnLoginSuc", () -> unity(JoyUnityContext.CALLBACK_LOGIN).size() == 1);
-        return game;
-    }
+public class DefaultLoginTest extends DefaultChannelTestBase {
 
     @Test
     public void loginAuthsAtTheDebugServerAndSendsTheToken() throws Exception {
@@ -118,7 +84,7 @@ public class DefaultLoginTest extends SdkTestBase {
         idle();
         LoginActivity screen = loginScreen(game);
 
-        button(screen, "注册").performClick();
+        shown(screen, "注册").performClick();
 
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
