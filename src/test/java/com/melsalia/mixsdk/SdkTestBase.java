@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -59,9 +60,10 @@ public abstract class SdkTestBase {
     private static final Class<?>[] SINGLETONS = {JoySDK.class, JoySDKImp.class, JoyUser.class, JoyPay.class,
             JoyShare.class, JoyStatus.class, PluginFactory.class, GoogleFacebookSDK.class, ChannelManager.class,
             UserSession.class, UserData.class, JoyVerify.class, JoySubmit.class, DialogUtil.class, DialogLogo.class,
-            AccessToken.class, LoginManager.class, EventReporter.class};
+            AccessToken.class, LoginManager.class, EventReporter.class, Utils.class};
 
     protected Application app;
+    protected ActivityController<JoyUnityContext> gameController;
 
     @Before
     public void setUpServers() throws Exception {
@@ -86,16 +88,21 @@ public abstract class SdkTestBase {
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
                     field.setAccessible(true);
-                    field.set(null, null);
+                    if (field.getType() == long.class) {
+                        field.setLong(null, 0L);
+                    } else if (!field.getType().isPrimitive()) {
+                        field.set(null, null);
+                    }
                 }
             }
         }
     }
 
     protected JoyUnityContext startGame() {
-        JoyUnityContext game = Robolectric.buildActivity(JoyUnityContext.class).setup().get();
+        gameController = Robolectric.buildActivity(JoyUnityContext.class).setup();
+        JoyUnityContext game = gameController.get();
         idle();
         return game;
     }
