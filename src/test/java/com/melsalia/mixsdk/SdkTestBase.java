@@ -107,21 +107,19 @@ public abstract class SdkTestBase {
         return game;
     }
 
-    /**
-     * Application meta-data as the manifest would give it; the SDK reads it when the application
-     * attaches, so the application's attach is run again with it.
-     */
+    /** Application meta-data as the manifest would give it. */
     protected void setMetaData(String... keysAndValues) {
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         info.metaData = new Bundle();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             info.metaData.putString(keysAndValues[i], keysAndValues[i + 1]);
         }
-        JoySDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
     }
 
+    /** The game with the Google/Facebook plugins, read when the application attaches. */
     protected JoyUnityContext startGoogleFacebookGame() {
         setMetaData("JOY_PLUGIN_1", "com.melsalia.mixsdk.GoogleFacebookUser", "JOY_PLUGIN_2", "com.melsalia.mixsdk.GoogleFacebookPay");
+        new JoyApplication().attachBaseContext(app.getBaseContext());
         return startGame();
     }
 
