@@ -66,6 +66,7 @@ public class UtilitiesTest {
     public void aSecondClickWithin700msIsADoubleClick() throws Exception {
         Thread.sleep(750);
         assertFalse(Utils.isFastDoubleClick());
+        Thread.sleep(20);
         assertTrue(Utils.isFastDoubleClick());
         Thread.sleep(750);
         assertFalse(Utils.isFastDoubleClick());
