@@ -23,6 +23,13 @@ abstract class DefaultChannelTestBase extends SdkTestBase {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
+    /** login() as Unity calls it, up to its screen. */
+    LoginActivity openLogin(JoyUnityContext game) {
+        game.login();
+        idle();
+        return loginScreen(game);
+    }
+
     LoginActivity typeAndLogin(LoginActivity screen, String account, String password) {
         screen.et_account.setText(account);
         screen.et_password.setText(password);
@@ -40,9 +47,7 @@ abstract class DefaultChannelTestBase extends SdkTestBase {
                 throw new AssertionError(e);
             }
         });
-        game.login();
-        idle();
-        typeAndLogin(loginScreen(game), ACCOUNT, PASSWORD);
+        typeAndLogin(openLogin(game), ACCOUNT, PASSWORD);
         waitFor("OnLoginSuc", () -> unity(JoyUnityContext.CALLBACK_LOGIN).size() == 1);
         return game;
     }

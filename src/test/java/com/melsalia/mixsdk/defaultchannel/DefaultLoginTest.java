@@ -37,9 +37,7 @@ public class DefaultLoginTest extends DefaultChannelTestBase {
     @Test
     public void wrongPasswordReportsTheportalMessage() throws Exception {
         JoyUnityContext game = startGame();
-        game.login();
-        idle();
-        typeAndLogin(loginScreen(game), ACCOUNT, "wrong");
+        typeAndLogin(openLogin(game), ACCOUNT, "wrong");
 
         waitFor("code 5", () -> unity(JoyUnityContext.CALLBACK_NOR_RESULT).contains("{\"code\":5,\"msg\":\"帐号或密码错误\"}"));
         waitFor("toast", () -> "帐号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -49,9 +47,7 @@ public class DefaultLoginTest extends DefaultChannelTestBase {
     @Test
     public void emptyFieldsAreRefusedBeforeAnyRequest() throws Exception {
         JoyUnityContext game = startGame();
-        game.login();
-        idle();
-        LoginActivity screen = loginScreen(game);
+        LoginActivity screen = openLogin(game);
 
         typeAndLogin(screen, "", PASSWORD);
         assertEquals("帐号不能为空", ShadowToast.getTextOfLatestToast());
@@ -73,16 +69,14 @@ public class DefaultLoginTest extends DefaultChannelTestBase {
         JoySDK.getInstance().onResult(2, "init fail");
         game.login();
         idle();
-        assertTrue(unity(JoyUnityContext.CALLBACK_NOR_RESULT).contains("{\"code\":3,\"msg\":\"渠道初始化未完成\"}"));
+        assertTrue(unity(JoyUnityContext.CALLBACK_NOR_RESULT).contains("{\"code\":3,\"msg\":\"\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210\"}"));
         assertNull(shadowOf(game).getNextStartedActivityForResult());
     }
 
     @Test
     public void registerOpensThePortalsTestSite() throws Exception {
         JoyUnityContext game = startGame();
-        game.login();
-        idle();
-        LoginActivity screen = loginScreen(game);
+        LoginActivity screen = openLogin(game);
 
         shown(screen, "注册").performClick();
 
