@@ -74,10 +74,6 @@ public class StandInServers implements HttpHandler {
         orders.replace(orderId, true);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();

@@ -23,10 +23,6 @@ public class Task<T> {
         return new Task<T>(null, exception);
     }
 
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
     public <X extends Throwable> T getResult(Class<X> exceptionType) throws X {
         if (exceptionType.isInstance(exception)) {
             throw exceptionType.cast(exception);

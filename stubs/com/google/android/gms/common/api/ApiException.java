@@ -5,14 +5,7 @@ package com.google.android.gms.common.api;
  * that GoogleFacebookSDK calls.
  */
 public class ApiException extends Exception {
-    private final Status status;
-
     public ApiException(Status status) {
         super(status.getStatusCode() + ": sign-in failed");
-        this.status = status;
-    }
-
-    public int getStatusCode() {
-        return status.getStatusCode();
     }
 }
