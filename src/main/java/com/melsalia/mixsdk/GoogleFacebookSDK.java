@@ -208,10 +208,11 @@ public class GoogleFacebookSDK implements IabBroadcastReceiver.IabBroadcastListe
      * FB confirm login
      */
     public void facebookLogin() {
-        // A cached token is reported at once with no login screen. This branch does not write
-        // LOGIN_WAY; only the onSuccess callback in registerCallback does.
+        // A cached token is reported at once with no login screen, and stored as the login way
+        // so that logout signs it out.
         if (AccessToken.getCurrentAccessToken() != null) {
             Log.d(TAG, "logged in");
+            pref.edit().putString(Constants.LOGIN_WAY, Constants.LOGIN_WAY_FACEBOOK).commit();
             String uid = AccessToken.getCurrentAccessToken().getUserId();
             String token = AccessToken.getCurrentAccessToken().getToken();
             Map<String, Object> maps = new HashMap<String, Object>();

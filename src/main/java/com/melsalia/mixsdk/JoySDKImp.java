@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.multidex.MultiDex;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.melsalia.mixsdk.constants.JoyStatus;
@@ -318,13 +319,13 @@ public class JoySDKImp implements IJoySDK {
 
 	@Override
 	public boolean isAuth() {
-		return (getAuthURL() != null);
+		return !TextUtils.isEmpty(getAuthURL());
 	}
 
 	@Override
 	public Boolean isDebug() {
-		// Defaults to true when getBoolean gives null.
-		Boolean debug = getInstance().sdkParams.getBoolean("JOY_DEBUG");
+		// Defaults to true before the params are loaded or when getBoolean gives null.
+		Boolean debug = getInstance().sdkParams == null ? null : getInstance().sdkParams.getBoolean("JOY_DEBUG");
 		if(debug != null) {
 			return debug;
 		}

@@ -375,6 +375,7 @@ public class JoyUnityContext extends UnityPlayerActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return data;
@@ -442,6 +443,9 @@ public class JoyUnityContext extends UnityPlayerActivity {
      */
     public void submitExtraData(String jsonString) {
         final UserExtraData data = parseGameData(jsonString);
+        if (data == null) {
+            return;
+        }
 
         JoySDK.getInstance().runOnMainThread(new Runnable() {
 

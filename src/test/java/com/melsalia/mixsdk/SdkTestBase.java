@@ -80,11 +80,7 @@ public abstract class SdkTestBase {
     /** Each test starts with a new SDK, as a new process would, once its SDK threads have ended. */
     @After
     public void resetSingletons() throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Thread-")) {
-                thread.join(10000);
-            }
-        }
+        joinSdkThreads();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 int mod = field.getModifiers();
@@ -96,6 +92,15 @@ public abstract class SdkTestBase {
                         field.set(null, null);
                     }
                 }
+            }
+        }
+    }
+
+    /** Waits for the SDK's background tasks to end. */
+    protected static void joinSdkThreads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-")) {
+                thread.join(10000);
             }
         }
     }

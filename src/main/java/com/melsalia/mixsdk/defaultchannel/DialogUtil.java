@@ -30,6 +30,7 @@ public class DialogUtil {
     }
 
     public static void showProgress(Context context, String message, Boolean cancelable) {
+        dismissProgress();
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(message);

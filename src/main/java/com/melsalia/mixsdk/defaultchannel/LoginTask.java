@@ -55,8 +55,12 @@ class LoginTask extends BackgroundTask {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            this.activity.msg = e.getMessage();
+            ChannelManager.getInstance().loginCallback.onError(this.activity.msg);
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.msg = e.getMessage();
+            ChannelManager.getInstance().loginCallback.onError(this.activity.msg);
         }
 
         this.activity.runOnUiThread(new LoginFinishRunnable(this));

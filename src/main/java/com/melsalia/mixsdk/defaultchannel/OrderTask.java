@@ -8,6 +8,8 @@ import com.melsalia.mixsdk.utils.EncryptUtils;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 class OrderTask extends BackgroundTask {
     final PayActivity activity;
 
@@ -35,7 +37,7 @@ class OrderTask extends BackgroundTask {
                     String orderIdMd5 = EncryptUtils.md5(orderId);
                     String yuanMd5 = EncryptUtils.md5(String.valueOf(payParams.getPrice() * 100));
                     String sign = EncryptUtils.md5(orderIdMd5 + "_" + "aliWeb" + "_" + yuanMd5);
-                    String params = "body=" + payParams.getProductDesc() + "&subject=" + payParams.getProductName() + "&orderID=" + orderId + "&money=" + payParams.getPrice() * 100
+                    String params = "body=" + URLEncoder.encode(payParams.getProductDesc(), "UTF-8") + "&subject=" + URLEncoder.encode(payParams.getProductName(), "UTF-8") + "&orderID=" + orderId + "&money=" + payParams.getPrice() * 100
                             + "&sign=" + sign;
 
                     Intent intent = new Intent(activity, WebPayActivity.class);

@@ -65,8 +65,8 @@ public class WebPayActivity extends Activity {
             alipayUrl = "http://payapi.qa.paygate.example/pay/aliweb/order-pay?";
             checkOrderUrl = "http://payapi.qa.paygate.example/pay/query/order";
         } else {
-            alipayUrl = "http://payapi.paygate.example/pay/aliweb/order-pay?";
-            checkOrderUrl = "http://payapi.paygate.example/pay/query/order";
+            alipayUrl = "https://payapi.paygate.example/pay/aliweb/order-pay?";
+            checkOrderUrl = "https://payapi.paygate.example/pay/query/order";
         }
 
         orderId = this.getIntent().getStringExtra("order_id");

@@ -35,6 +35,21 @@ public class DefaultLoginTest extends DefaultChannelTestBase {
     }
 
     @Test
+    public void withNoAuthUrlConfiguredTheLoginIsNotAuthed() throws Exception {
+        JoyUnityContext game = startGame();
+        @SuppressWarnings("unchecked")
+        Map<String, String> configs = (Map<String, String>) field(JoySDK.getInstance().getSDKParams(), "configs");
+        configs.remove("JOY_AUTH_URL");
+        typeAndLogin(openLogin(game), ACCOUNT, PASSWORD);
+
+        waitFor("code 4", () -> unity(JoyUnityContext.CALLBACK_NOR_RESULT).contains("{\"code\":4,\"msg\":\"login success\"}"));
+        joinSdkThreads();
+        idle();
+        assertFalse(servers.requests.contains("sdk.qa.gameportal.example /api/auth"));
+        assertTrue(unity(JoyUnityContext.CALLBACK_LOGIN).isEmpty());
+    }
+
+    @Test
     public void wrongPasswordReportsTheportalMessage() throws Exception {
         JoyUnityContext game = startGame();
         typeAndLogin(openLogin(game), ACCOUNT, "wrong");

@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 public class DefaultPayTest extends DefaultChannelTestBase {
 
     private static String order(int price) {
@@ -54,7 +56,7 @@ public class DefaultPayTest extends DefaultChannelTestBase {
 
         String orderId = page.getIntent().getStringExtra("order_id");
         String sign = EncryptUtils.md5(EncryptUtils.md5(orderId) + "_aliWeb_" + EncryptUtils.md5("600"));
-        assertEquals("http://payapi.qa.paygate.example/pay/aliweb/order-pay?body=a bag of 60 coins&subject=60 coins&orderID="
+        assertEquals("http://payapi.qa.paygate.example/pay/aliweb/order-pay?body=a+bag+of+60+coins&subject=60+coins&orderID="
                 + orderId + "&money=600&sign=" + sign, shadowOf((WebView) field(page, "webView")).getLastLoadedUrl());
         assertTrue(servers.requests.contains("payapi.qa.paygate.example /pay/order/create"));
         boolean reported = false;
@@ -62,6 +64,18 @@ public class DefaultPayTest extends DefaultChannelTestBase {
             reported |= item.msg.contains("action=pay") && item.msg.contains("orderID=cp-1") && item.msg.contains("productId=coin_60");
         }
         assertTrue(reported);
+    }
+
+    @Test
+    public void aReleaseBuildPaysOverHttps() throws Exception {
+        JoyUnityContext game = loggedInGame();
+        @SuppressWarnings("unchecked")
+        Map<String, String> configs = (Map<String, String>) field(JoySDK.getInstance().getSDKParams(), "configs");
+        configs.put("JOY_DEBUG", "false");
+
+        WebPayActivity page = orderPage(payScreen(game, 6)).get();
+        assertTrue(shadowOf((WebView) field(page, "webView")).getLastLoadedUrl().startsWith("https://payapi.paygate.example/pay/aliweb/order-pay?"));
+        assertEquals("https://payapi.paygate.example/pay/query/order", page.checkOrderUrl);
     }
 
     @Test
