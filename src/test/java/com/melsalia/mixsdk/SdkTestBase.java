@@ -43,6 +43,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServers;
@@ -148,6 +149,12 @@ public abstract class SdkTestBase {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** The loaded developer_config values, to change for one test. */
+    @SuppressWarnings("unchecked")
+    protected static Map<String, String> sdkConfigs() throws Exception {
+        return (Map<String, String>) field(JoySDK.getInstance().getSDKParams(), "configs");
     }
 
     protected static Object field(Object owner, String name) throws Exception {

@@ -31,11 +31,9 @@ public class DialogUtil {
 
     public static void showProgress(Context context, String message, Boolean cancelable) {
         dismissProgress();
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(message);
-            progressDialog.setCancelable(cancelable);
-        }
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(cancelable);
         progressDialog.show();
     }
 

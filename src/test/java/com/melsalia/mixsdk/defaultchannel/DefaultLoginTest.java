@@ -16,8 +16,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 public class DefaultLoginTest extends DefaultChannelTestBase {
 
     @Test
@@ -37,9 +35,7 @@ public class DefaultLoginTest extends DefaultChannelTestBase {
     @Test
     public void withNoAuthUrlConfiguredTheLoginIsNotAuthed() throws Exception {
         JoyUnityContext game = startGame();
-        @SuppressWarnings("unchecked")
-        Map<String, String> configs = (Map<String, String>) field(JoySDK.getInstance().getSDKParams(), "configs");
-        configs.remove("JOY_AUTH_URL");
+        sdkConfigs().remove("JOY_AUTH_URL");
         typeAndLogin(openLogin(game), ACCOUNT, PASSWORD);
 
         waitFor("code 4", () -> unity(JoyUnityContext.CALLBACK_NOR_RESULT).contains("{\"code\":4,\"msg\":\"login success\"}"));
@@ -147,9 +143,7 @@ public class DefaultLoginTest extends DefaultChannelTestBase {
         JoySDK.getInstance().onLoginResult("{\"uid\":\"" + UserSession.getInstance().getUserId() + "\",\"token\":\"forged\"}");
         waitFor("unknown token refused", () -> unity(JoyUnityContext.CALLBACK_LOGIN).size() == 2);
 
-        @SuppressWarnings("unchecked")
-        Map<String, String> configs = (Map<String, String>) field(JoySDK.getInstance().getSDKParams(), "configs");
-        configs.put("JOY_APPKEY", "not-the-app-key");
+        sdkConfigs().put("JOY_APPKEY", "not-the-app-key");
         JoySDK.getInstance().onLoginResult("{\"uid\":\"" + UserSession.getInstance().getUserId()
                 + "\",\"token\":\"" + UserSession.getInstance().getToken() + "\"}");
         waitFor("bad signature refused", () -> unity(JoyUnityContext.CALLBACK_LOGIN).size() == 3);

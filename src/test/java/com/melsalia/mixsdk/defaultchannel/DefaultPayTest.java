@@ -21,8 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 public class DefaultPayTest extends DefaultChannelTestBase {
 
     private static String order(int price) {
@@ -69,9 +67,7 @@ public class DefaultPayTest extends DefaultChannelTestBase {
     @Test
     public void aReleaseBuildPaysOverHttps() throws Exception {
         JoyUnityContext game = loggedInGame();
-        @SuppressWarnings("unchecked")
-        Map<String, String> configs = (Map<String, String>) field(JoySDK.getInstance().getSDKParams(), "configs");
-        configs.put("JOY_DEBUG", "false");
+        sdkConfigs().put("JOY_DEBUG", "false");
 
         WebPayActivity page = orderPage(payScreen(game, 6)).get();
         assertTrue(shadowOf((WebView) field(page, "webView")).getLastLoadedUrl().startsWith("https://payapi.paygate.example/pay/aliweb/order-pay?"));
