@@ -34,8 +34,8 @@ public class ChannelManager {
 
     }
 
-    public void pay2(Context context, PayOrder payOrder,
-                     PayCallback callback) {
+    public void pay(Context context, PayOrder payOrder,
+                    PayCallback callback) {
         if (context == null) {
             if (callback != null) {
                 callback.onError("context is null in TestSDK pay().");
@@ -52,7 +52,7 @@ public class ChannelManager {
         }
     }
 
-    public void login2(Context context, LoginCallback callback) {
+    public void login(Context context, LoginCallback callback) {
         if (context == null) {
             if (callback != null) {
                 callback.onError("context is null in TestSDK login().");

@@ -17,6 +17,6 @@ class SwitchAccountConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ChannelManager.getInstance().loggedIn = false;
-        ChannelManager.getInstance().login2(context, callback);
+        ChannelManager.getInstance().login(context, callback);
     }
 }

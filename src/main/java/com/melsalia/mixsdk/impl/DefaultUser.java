@@ -37,7 +37,7 @@ public class DefaultUser extends JoyUserAdapter implements IUser {
 
     @Override
     public void login() {
-        ChannelManager.getInstance().login2(JoySDK.getInstance().getContext(),new DefaultLoginCallback(this));
+        ChannelManager.getInstance().login(JoySDK.getInstance().getContext(),new DefaultLoginCallback(this));
     }
 
     @Override

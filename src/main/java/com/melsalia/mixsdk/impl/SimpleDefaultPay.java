@@ -51,6 +51,6 @@ public class SimpleDefaultPay implements IPay {
         payOrder.setCpOrderId(data.getOrderID());
 
         // The result arrives later through DefaultPayCallback, not as a return value.
-        ChannelManager.getInstance().pay2(JoySDK.getInstance().getContext(), payOrder,new DefaultPayCallback(this));
+        ChannelManager.getInstance().pay(JoySDK.getInstance().getContext(), payOrder,new DefaultPayCallback(this));
     }
 }
