@@ -26,17 +26,17 @@ public class DialogLogo {
      * 方法描述：創建一個Dialog，顯示指定的布局
      *
      * @param mContext     mContext
-     * @param mCancelable  主題id
-     * @param Resourceid   布局id
+     * @param themeResId   主題id
+     * @param layoutResId  布局id
      * @return 布局的View
      */
 
-    public static View showDialogchoice(Activity mContext, int mCancelable, int Resourceid) {
+    public static View showDialogchoice(Activity mContext, int themeResId, int layoutResId) {
 
         // Only one dialog is held: a new call replaces logoView and logoDialog without dismissing
-        // the previous one. The second argument is used as the Dialog theme.
-        logoView = LayoutInflater.from(mContext).inflate(Resourceid, null);
-        logoDialog = new Dialog(mContext, mCancelable);
+        // the previous one.
+        logoView = LayoutInflater.from(mContext).inflate(layoutResId, null);
+        logoDialog = new Dialog(mContext, themeResId);
         logoDialog.setContentView(logoView);
         logoDialog.setCancelable(mIsCancelable);
 

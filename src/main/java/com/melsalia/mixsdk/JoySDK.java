@@ -187,8 +187,8 @@ public class JoySDK {
 		impInstance.onSwitchAccount(param);
 	}
 	
-	public void onResult(int who, String extra) {
-		impInstance.onResult(who, extra);
+	public void onResult(int code, String msg) {
+		impInstance.onResult(code, msg);
 	}
 
 	public void runOnMainThread(Runnable runnable) {
