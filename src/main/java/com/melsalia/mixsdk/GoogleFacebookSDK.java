@@ -126,7 +126,6 @@ public class GoogleFacebookSDK implements IabBroadcastReceiver.IabBroadcastListe
     private void initSDK() {
         // Configure sign-in to request an ID token for the server client.
         Activity context = JoySDK.getInstance().getContext();
-        context = JoySDK.getInstance().getContext();
         // The "data" preferences file holds LOGIN_WAY, the way of the last successful login.
         pref = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
@@ -592,7 +591,7 @@ public class GoogleFacebookSDK implements IabBroadcastReceiver.IabBroadcastListe
 
                     @Override
                     public void onError(FacebookException exception) {
-                        Log.e("GoogleFacebook", "login fail: " + exception.getMessage());
+                        Log.e(TAG, "login fail: " + exception.getMessage());
                         JoySDK.getInstance().onResult(5, Constants.LOGIN_FAIL);
                     }
                 });

@@ -360,8 +360,7 @@ public class JoyUnityContext extends UnityPlayerActivity {
             data.setServerName(jo.getString("serverName"));
             data.setMoneyNum(jo.getInt("moneyNum"));
 
-            String createTime_S = jo.getString("createTime");
-            data.setCreateRoleTime(Long.parseLong(createTime_S));
+            data.setCreateRoleTime(Long.parseLong(jo.getString("createTime")));
 
             data.setProfessionId(jo.optInt("professionId"));
             data.setProfession(jo.optString("profession"));
@@ -400,8 +399,7 @@ public class JoyUnityContext extends UnityPlayerActivity {
             pp.setRoleLevel(jo.getInt("roleLevel"));
             pp.setVip(jo.getString("vip"));
 
-            String orderID = jo.getString("orderID");
-            pp.setOrderID(orderID);
+            pp.setOrderID(jo.getString("orderID"));
             pp.setExtension(jo.getString("extension"));
 
         } catch (Exception e) {

@@ -41,8 +41,7 @@ public class Utils {
 		
 		String extension = data.getExtension();
 		JSONObject jsonObject = new JSONObject(extension);
-		String result = jsonObject.getString("notifyUrl");
-		return result;
+		return jsonObject.getString("notifyUrl");
 	}
 	
 	public static boolean verifyDeveloperPayload(Purchase p) {
@@ -59,8 +58,7 @@ public class Utils {
 			jsonObject = new JSONObject(payload);
 			payload = jsonObject.optString("verifyUrl");
 			if (!TextUtils.isEmpty(payload)) {
-				String resultStr = "";
-				resultStr = new JoyHttpUtils().httpPostByConnect(payload, params);
+				String resultStr = new JoyHttpUtils().httpPostByConnect(payload, params);
 				Log.d(TAG, "verify result===>" + resultStr);
 				resultCode = new JSONObject(resultStr).optInt("code");
 			}

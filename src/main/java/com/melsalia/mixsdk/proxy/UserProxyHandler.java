@@ -52,7 +52,7 @@ public class UserProxyHandler implements InvocationHandler {
 		} else if (method.equalsIgnoreCase("isSupportMethod") && args.length > 0
 				&& args[0] instanceof String) {
 			data.put("methodName", (String) args[0]);
-			data.put("action", "isSupportMethod_" + (String) args[0]);
+			data.put("action", "isSupportMethod_" + args[0]);
 		}
 	}
 
